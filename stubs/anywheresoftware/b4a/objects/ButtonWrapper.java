@@ -1,0 +1,7 @@
+// Stands in for the app framework's runtime: a button.
+package anywheresoftware.b4a.objects;
+
+import android.widget.Button;
+
+public class ButtonWrapper extends TextViewWrapper<Button> {
+}

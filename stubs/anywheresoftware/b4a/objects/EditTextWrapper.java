@@ -1,0 +1,18 @@
+// Stands in for the app framework's runtime: a text box.
+package anywheresoftware.b4a.objects;
+
+import android.widget.EditText;
+
+public class EditTextWrapper extends TextViewWrapper<EditText> {
+	public int getSelectionStart() {
+		return getObject().getSelectionStart();
+	}
+
+	public String getHint() {
+		return String.valueOf(getObject().getHint());
+	}
+
+	public void setHint(String hint) {
+		getObject().setHint(hint);
+	}
+}

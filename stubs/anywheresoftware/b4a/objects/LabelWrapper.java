@@ -1,0 +1,7 @@
+// Stands in for the app framework's runtime: a label.
+package anywheresoftware.b4a.objects;
+
+import android.widget.TextView;
+
+public class LabelWrapper extends TextViewWrapper<TextView> {
+}
