@@ -670,7 +670,7 @@ mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Ma
 mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("include_date_time"),(Object)(mostCurrent._check_dt.getChecked()));
 mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("counter_from"),(Object)(mostCurrent._from_box.getText()));
 mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("counter_to"),(Object)(mostCurrent._to_box.getText()));
-mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("count_once"),(Object)(mostCurrent._stop_radio.getChecked()));
+mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("count_stop"),(Object)(mostCurrent._stop_radio.getChecked()));
 mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("count_repeat"),(Object)(mostCurrent._repeat_radio.getChecked()));
 mostCurrent._main._check_dt /*boolean*/  = mostCurrent._check_dt.getChecked();
 anywheresoftware.b4a.keywords.Common.File.WriteMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db,mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ );
