@@ -1,0 +1,58 @@
+package com.sytenia.udp_tranceiver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.objects.PanelWrapper;
+import anywheresoftware.b4a.objects.collections.List;
+
+import host.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalizatorTest extends App {
+	static List list(Object... items) {
+		List l = new List();
+		l.Initialize();
+		for (Object o : items)
+			l.Add(o);
+		return l;
+	}
+
+	@Test
+	public void localizesFromTheStringsDatabase() throws Exception {
+		Phone phone = start();
+		localizator locale = galaxy._locale;
+		assertEquals("en", locale._getlanguage());
+		assertEquals("UDP Transceiver", locale._localize("udp TRANSCEIVER"));
+		assertEquals("Not There", locale._localize("Not There"));
+		assertEquals("3 of 5, 3", locale._localizeparams("{1} of {2}, {1}", list(3, 5)));
+		assertEquals("[Settings, x]", locale._localizelist(list("settings", "x")).getObject().toString());
+		TextView label = (TextView) phone.view("label2");
+		label.setText("settings");
+		EditText box = (EditText) phone.view("msg_box");
+		box.setHint("about");
+		locale._localizelayout(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), phone.view("top_panel")));
+		locale._localizelayout(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), phone.view("mid_panel")));
+		assertEquals("Settings", label.getText().toString());
+		assertEquals("About", box.getHint().toString());
+		locale._forcelocale("xx");
+		assertEquals("xx", locale._getlanguage());
+		assertEquals("settings", locale._localize("settings"));
+	}
+
+	@Test
+	@Config(qualifiers = "fr")
+	public void anUnknownDeviceLanguageFallsBackToEnglish() throws Exception {
+		start();
+		assertEquals("en", galaxy._locale._getlanguage());
+		assertEquals("Settings", galaxy._locale._localize("settings"));
+	}
+}
