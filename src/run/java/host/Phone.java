@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import java.io.File;
@@ -151,7 +152,9 @@ public class Phone {
 	}
 
 	public void type(String name, String text) {
-		((TextView) view(name)).setText(text);
+		TextView t = (TextView) view(name);
+		t.setText(text);
+		if (t instanceof EditText e) e.setSelection(e.length());
 		pump();
 	}
 
