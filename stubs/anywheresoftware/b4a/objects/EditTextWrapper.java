@@ -9,7 +9,8 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
 	}
 
 	public String getHint() {
-		return String.valueOf(getObject().getHint());
+		CharSequence hint = getObject().getHint();
+		return hint == null ? "" : hint.toString();
 	}
 
 	public void setHint(String hint) {

@@ -43,6 +43,7 @@ public class LocalizatorTest extends App {
 		locale._localizelayout(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), phone.view("mid_panel")));
 		assertEquals("Settings", label.getText().toString());
 		assertEquals("About", box.getHint().toString());
+		assertEquals("", ((EditText) phone.view("interval_box")).getHint().toString());
 		locale._forcelocale("xx");
 		assertEquals("xx", locale._getlanguage());
 		assertEquals("settings", locale._localize("settings"));

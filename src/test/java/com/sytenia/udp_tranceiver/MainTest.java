@@ -129,7 +129,10 @@ public class MainTest extends App {
 	@Test
 	public void messageAndIntervalOutliveTheProcess() throws Exception {
 		Phone phone = start();
+		phone.view("msg_box").requestFocus();
 		phone.type("msg_box", "kept");
+		phone.view("interval_box").requestFocus();
+		assertEquals("kept", Common.File.ReadMap(Common.File.getDirInternal(), "main.db").Get("msg"));
 		phone.type("interval_box", "700");
 		phone.back();
 		assertTrue(phone.ended());
