@@ -38,8 +38,9 @@ public class ActivityWrapper extends PanelWrapper {
 		if (id == 0)
 			throw new RuntimeException("Layout not found: " + layout);
 		LayoutInflater.from(ba.context).inflate(id, getObject(), true);
-		for (Object o : ((java.util.List<?>) ((AbsObjectWrapper<?>) GetAllViewsRecursive()).getObject())) {
-			View view = (View) o;
+		BA.IterableList views = GetAllViewsRecursive();
+		for (int i = 0; i < views.getSize(); i++) {
+			View view = (View) views.Get(i);
 			if (view.getId() != View.NO_ID)
 				bind(ba, res.getResourceEntryName(view.getId()), view);
 		}

@@ -67,6 +67,10 @@ public class App {
 		o.getClass().getMethod("clear").invoke(o);
 	}
 
+	static Map settingsFile() throws Exception {
+		return Common.File.ReadMap(Common.File.getDirInternal(), "settings.db");
+	}
+
 	static void send(String text, int port) throws Exception {
 		try (DatagramSocket s = new DatagramSocket()) {
 			byte[] b = text.getBytes("UTF-8");

@@ -22,10 +22,6 @@ import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends App {
-	static Map settingsFile() throws Exception {
-		return Common.File.ReadMap(Common.File.getDirInternal(), "settings.db");
-	}
-
 	@Test
 	public void opensAfterTheStarterWithTitleDefaultsMenuAndLog() throws Exception {
 		Phone phone = start();

@@ -53,7 +53,7 @@ public class SettingsTest extends App {
 		assertEquals(9100, main._port);
 		assertTrue(main._check_dt);
 		assertEquals(9100, starter._udp.getObject().getLocalPort());
-		Map saved = MainTest.settingsFile();
+		Map saved = settingsFile();
 		assertEquals("false", saved.Get("count_stop"));
 		assertEquals("true", saved.Get("count_repeat"));
 		send("dated", 9100);
@@ -84,7 +84,7 @@ public class SettingsTest extends App {
 		phone.type("port_box", "9200");
 		phone.home();
 		assertTrue(phone.activity() instanceof main);
-		assertEquals("9000", MainTest.settingsFile().GetDefault("port", "9000"));
+		assertEquals("9000", settingsFile().GetDefault("port", "9000"));
 		assertEquals(9000, starter._udp.getObject().getLocalPort());
 	}
 
