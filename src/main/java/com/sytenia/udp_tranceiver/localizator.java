@@ -63,10 +63,10 @@ if ((_dir).equals(__c.File.getDirAssets())) {
 _dbfile = __c.File.getDirInternal();
 __c.File.Copy(_dir,_filename,_dbfile,"strings.db");
 _dir = _dbfile;
+_filename = "strings.db";
  };
-// Only a file named strings.db is opened. A database outside the assets folder must carry that
-// name, because _filename is used only for the copy.
-_sql.Initialize(_dir,"strings.db",__c.False);
+// A database from the assets is opened as its copy; any other one where it is, under its own name.
+_sql.Initialize(_dir,_filename,__c.False);
 _strings.Initialize();
 _locale = _findlocale();
 // Fall back to English when the device language has no strings.

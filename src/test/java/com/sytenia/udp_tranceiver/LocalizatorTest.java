@@ -2,14 +2,18 @@ package com.sytenia.udp_tranceiver;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 
 import host.Phone;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,13 @@ public class LocalizatorTest extends App {
 		locale._forcelocale("xx");
 		assertEquals("xx", locale._getlanguage());
 		assertEquals("settings", locale._localize("settings"));
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(Common.File.getDirInternal(), "own.db"), null);
+		db.execSQL("CREATE TABLE data (lang TEXT, key TEXT, value TEXT)");
+		db.execSQL("INSERT INTO data VALUES (?, ?, ?)", new Object[] {"en", "hello", "Hi"});
+		db.close();
+		localizator own = new localizator();
+		own._initialize(starter.processBA, Common.File.getDirInternal(), "own.db");
+		assertEquals("Hi", own._localize("hello"));
 	}
 
 	@Test
