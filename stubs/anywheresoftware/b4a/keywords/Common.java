@@ -64,6 +64,16 @@ public class Common {
 		return !value;
 	}
 
+	/** Whether the text parses as a number. */
+	public static boolean IsNumber(String text) {
+		try {
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	public static void Log(String message) {
 		BA.LogInfo(message);
 	}

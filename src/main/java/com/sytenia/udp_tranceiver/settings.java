@@ -662,9 +662,13 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("I
 return "";
 }
 public static String  _save_btn_click() throws Exception{
-// Every setting is written to the shared map and the map is saved before any number is parsed.
-// Text that does not parse is therefore already on disk when NumberFormatException is thrown
-// below.
+// The numbers are checked before anything is stored: text that does not parse, or a port that no
+// socket can take, leaves the file, main and the starter as they were and the screen open.
+if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._from_box.getText()) && anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._to_box.getText()) && anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._port_box.getText()) && Double.parseDouble(mostCurrent._port_box.getText())>=0 && Double.parseDouble(mostCurrent._port_box.getText())<=65535)) { 
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Port and counter must be numbers, port 0 to 65535"),anywheresoftware.b4a.keywords.Common.True);
+return "";
+ };
+// Every setting is written to the shared map and the map is saved, then the numbers are applied.
 mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("ip"),(Object)(mostCurrent._ip_box.getText()));
 mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("port"),(Object)(mostCurrent._port_box.getText()));
 mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("include_date_time"),(Object)(mostCurrent._check_dt.getChecked()));
@@ -674,8 +678,8 @@ mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Ma
 mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("count_repeat"),(Object)(mostCurrent._repeat_radio.getChecked()));
 mostCurrent._main._check_dt /*boolean*/  = mostCurrent._check_dt.getChecked();
 anywheresoftware.b4a.keywords.Common.File.WriteMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db,mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ );
-// Parsing goes through Double and truncates, so "12.0" gives 12 and "12.9" also gives 12. Empty or
-// non-numeric text throws. The running counter restarts at the from value.
+// Parsing goes through Double and truncates, so "12.0" gives 12 and "12.9" also gives 12. The
+// running counter restarts at the from value.
 mostCurrent._starter._counter_from /*int*/  = (int) (Double.parseDouble(mostCurrent._from_box.getText()));
 mostCurrent._starter._counter /*int*/  = (int) (Double.parseDouble(mostCurrent._from_box.getText()));
 mostCurrent._starter._counter_to /*int*/  = (int) (Double.parseDouble(mostCurrent._to_box.getText()));

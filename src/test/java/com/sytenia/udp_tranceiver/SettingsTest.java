@@ -44,6 +44,12 @@ public class SettingsTest extends App {
 	public void saveWritesAppliesReopensTheSocketAndCloses() throws Exception {
 		Phone phone = start();
 		phone.menu("Settings");
+		for (String port : new String[] {"", "70000"}) {
+			phone.type("port_box", port);
+			phone.menu("Save");
+			assertTrue(phone.activity() instanceof settings);
+		}
+		assertFalse(settingsFile().ContainsKey("port"));
 		phone.type("port_box", "9100");
 		phone.click("check_dt");
 		phone.click("repeat_radio");
