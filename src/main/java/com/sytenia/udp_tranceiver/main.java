@@ -457,7 +457,7 @@ _ip = BA.ObjectToString(mostCurrent._settings_map.Get((Object)("ip")));
  // default to the broadcast address of the local subnet
 _ip = _net.GetMyIP();
 _indx = _ip.lastIndexOf(".");
-_ip = _ip.replace(_ip.substring(_indx),".255");
+_ip = _ip.substring(0,_indx)+".255";
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Change IP from settings"),anywheresoftware.b4a.keywords.Common.True);
  };
 if (mostCurrent._settings_map.ContainsKey((Object)("port"))==anywheresoftware.b4a.keywords.Common.True) { 
@@ -476,7 +476,7 @@ mostCurrent._settings_map.Initialize();
  // default to the broadcast address of the local subnet
 _ip = _net.GetMyIP();
 _indx = _ip.lastIndexOf(".");
-_ip = _ip.replace(_ip.substring(_indx),".255");
+_ip = _ip.substring(0,_indx)+".255";
 _port = (int) (9000);
 _check_dt = anywheresoftware.b4a.keywords.Common.False;
 mostCurrent._msg_box.setText(BA.ObjectToCharSequence("UDP Transceiver"));
@@ -495,7 +495,7 @@ _msg = BA.ObjectToString(mostCurrent._mdb_map.Get((Object)("msg")));
 mostCurrent._msg_box.setText(BA.ObjectToCharSequence("UDP Transceiver"));
 _msg = "UDP Transceiver";
  };
-if (mostCurrent._mdb_map.ContainsKey((Object)("interval"))==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._mdb_map.ContainsKey((Object)("interval"))==anywheresoftware.b4a.keywords.Common.True && anywheresoftware.b4a.keywords.Common.IsNumber(BA.ObjectToString(mostCurrent._mdb_map.Get((Object)("interval"))))) { 
 mostCurrent._interval_box.setText(BA.ObjectToCharSequence(mostCurrent._mdb_map.Get((Object)("interval"))));
 _interval = (int) (BA.ObjectToNumber(mostCurrent._mdb_map.Get((Object)("interval"))));
  }else {
@@ -721,7 +721,7 @@ return "";
 }
 public static String  _repeat_btn_click() throws Exception{
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._starter.getObject()));
-if (Double.parseDouble(mostCurrent._interval_box.getText())>0) { 
+if (anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._interval_box.getText()) && Double.parseDouble(mostCurrent._interval_box.getText())>0) { 
 mostCurrent._starter._timer1.setInterval((long) (Double.parseDouble(mostCurrent._interval_box.getText())));
  }else {
 mostCurrent._starter._timer1.setInterval((long) (5000));
@@ -750,7 +750,8 @@ DateTime.setDateFormat("dd-MM-yyyy");
 DateTime.setTimeFormat("HH:mm:ss");
 _udp_packet = new anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket();
 _msg = mostCurrent._msg_box.getText();
-_interval = (int) (Double.parseDouble(mostCurrent._interval_box.getText()));
+if (anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._interval_box.getText())) { 
+_interval = (int) (Double.parseDouble(mostCurrent._interval_box.getText()));};
  // %i is replaced by the counter, which wraps back to counter_from after counter_to
 if (_msg.contains("%i")) {
 _msg = _msg.replace("%i",anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._starter._counter,(int) (1),(int) (0)));
@@ -788,7 +789,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurren
 return "";
 }
 public static String  _tags_btn_click() throws Exception{
-if (mostCurrent._p.getSdkVersion()>15) { 
+if (mostCurrent._p.getSdkVersion()>=11) { 
 mostCurrent._tags_menu.Show();
  }else {
 mostCurrent._activity.OpenMenu();
@@ -812,7 +813,8 @@ mostCurrent._tags_menu.Dismiss();
 return anywheresoftware.b4a.keywords.Common.True;
 }
 public static String  _update() throws Exception{
-_interval = (int) (Double.parseDouble(mostCurrent._interval_box.getText()));
+if (anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._interval_box.getText())) { 
+_interval = (int) (Double.parseDouble(mostCurrent._interval_box.getText()));};
 _msg = mostCurrent._msg_box.getText();
 return "";
 }

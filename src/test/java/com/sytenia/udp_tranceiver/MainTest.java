@@ -46,6 +46,12 @@ public class MainTest extends App {
 		assertEquals("false", saved.Get("include_date_time"));
 		String ip = main._net.GetMyIP();
 		assertEquals(ip.substring(0, ip.lastIndexOf('.')) + ".255", saved.Get("ip"));
+		Map noIp = new Map();
+		noIp.Initialize();
+		noIp.Put("port", 9000);
+		Common.File.WriteMap(Common.File.getDirInternal(), "settings.db", noIp);
+		restart();
+		assertEquals(saved.Get("ip"), main._ip);
 	}
 
 	@Test
@@ -72,9 +78,14 @@ public class MainTest extends App {
 		phone.click("repeat_btn");
 		assertEquals("5000", phone.text("interval_box"));
 		phone.click("repeat_btn");
+		phone.type("interval_box", "");
+		phone.click("repeat_btn");
+		assertEquals("5000", phone.text("interval_box"));
+		phone.click("repeat_btn");
 		phone.type("interval_box", "100");
 		phone.click("repeat_btn");
 		assertEquals("Stop", phone.text("repeat_btn"));
+		phone.type("interval_box", "");
 		waitFor(phone, () -> phone.log().split("UDP Transceiver<br>").length > 3);
 		phone.click("repeat_btn");
 		assertEquals("Start Repeat", phone.text("repeat_btn"));
@@ -135,6 +146,11 @@ public class MainTest extends App {
 		phone = restart();
 		assertEquals("kept", phone.text("msg_box"));
 		assertEquals("700", phone.text("interval_box"));
+		phone.type("interval_box", "");
+		phone.click("send_once_btn");
+		phone.back();
+		phone = restart();
+		assertEquals("5000", phone.text("interval_box"));
 	}
 
 	@Test
