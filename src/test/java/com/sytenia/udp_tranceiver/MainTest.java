@@ -74,14 +74,12 @@ public class MainTest extends App {
 	@Test
 	public void repeatSendsUntilStoppedAndResetsABadInterval() throws Exception {
 		Phone phone = start();
-		phone.type("interval_box", "0");
-		phone.click("repeat_btn");
-		assertEquals("5000", phone.text("interval_box"));
-		phone.click("repeat_btn");
-		phone.type("interval_box", "");
-		phone.click("repeat_btn");
-		assertEquals("5000", phone.text("interval_box"));
-		phone.click("repeat_btn");
+		for (String bad : new String[] {"0", ""}) {
+			phone.type("interval_box", bad);
+			phone.click("repeat_btn");
+			assertEquals("5000", phone.text("interval_box"));
+			phone.click("repeat_btn");
+		}
 		phone.type("interval_box", "100");
 		phone.click("repeat_btn");
 		assertEquals("Stop", phone.text("repeat_btn"));
