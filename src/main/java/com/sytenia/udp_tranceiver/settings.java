@@ -455,10 +455,10 @@ mostCurrent._sv.getPanel().AddView((android.view.View)(mostCurrent._mid_panel.ge
 // the background of several fields.
 mostCurrent._cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.Transparent,(int) (2),(int) (1),anywheresoftware.b4a.keywords.Common.Colors.LightGray);
 mostCurrent._cd2.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.Transparent,(int) (2),(int) (1),anywheresoftware.b4a.keywords.Common.Colors.LightGray);
-mostCurrent._activity.setColor(mostCurrent._galaxy._def_bgcolor /*int*/ );
-mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent._galaxy._locale._localize /*String*/ ("Settings")));
-mostCurrent._sv.setColor(mostCurrent._galaxy._def_bgcolor /*int*/ );
-mostCurrent._sv.getPanel().setColor(mostCurrent._galaxy._def_bgcolor /*int*/ );
+mostCurrent._activity.setColor(mostCurrent._galaxy._def_bgcolor);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent._galaxy._locale._localize("Settings")));
+mostCurrent._sv.setColor(mostCurrent._galaxy._def_bgcolor);
+mostCurrent._sv.getPanel().setColor(mostCurrent._galaxy._def_bgcolor);
 _b = new anywheresoftware.b4a.objects.drawable.BitmapDrawable();
 _xml = new anywheresoftware.b4a.object.XmlLayoutBuilder();
 _b.setObject((android.graphics.drawable.BitmapDrawable)(_xml.GetDrawable("ic_action_chevron_left")));
@@ -489,7 +489,7 @@ mostCurrent._current_ip.setLeft((int) (mostCurrent._label1.getLeft()+mostCurrent
 mostCurrent._current_ip.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._current_ip.getLeft()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))-mostCurrent._copy.getWidth()));
 // The layout code reads the device IP through main's net helper, so main must be initialized
 // before this screen opens.
-mostCurrent._current_ip.setText(BA.ObjectToCharSequence(mostCurrent._main._net.GetMyIP /*String*/ ()));
+mostCurrent._current_ip.setText(BA.ObjectToCharSequence(mostCurrent._main._net.GetMyIP()));
 mostCurrent._ip_lbl.setTop((int) (mostCurrent._label1.getTop()+mostCurrent._label1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
 mostCurrent._ip_lbl.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
 mostCurrent._reload_ip.setTop((int) (mostCurrent._label1.getTop()+mostCurrent._label1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
@@ -540,11 +540,11 @@ mostCurrent._repeat_radio.setLeft((int) (anywheresoftware.b4a.keywords.Common.Pe
 // When the file exists, each key is read separately and a missing key falls back to a default:
 // port 9000, counter 0 to 100, stop mode, no date/time.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db)) { 
-mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/  = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db);
-if (mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .ContainsKey((Object)("ip"))) { 
-mostCurrent._ip_box.setText(BA.ObjectToCharSequence(mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)("ip"))));
+mostCurrent._starter._settings_map = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db);
+if (mostCurrent._starter._settings_map.ContainsKey((Object)("ip"))) { 
+mostCurrent._ip_box.setText(BA.ObjectToCharSequence(mostCurrent._starter._settings_map.Get((Object)("ip"))));
  }else {
-mostCurrent._ip_box.setText(BA.ObjectToCharSequence(mostCurrent._main._net.GetMyIP /*String*/ ()));
+mostCurrent._ip_box.setText(BA.ObjectToCharSequence(mostCurrent._main._net.GetMyIP()));
 // Assumes the address contains a dot. Without one, lastIndexOf returns -1 and substring throws.
 // For example, a.b.c.d becomes a.b.c.255.
 _k = (int) (mostCurrent._ip_box.getText().lastIndexOf("."));
@@ -552,44 +552,44 @@ _k = (int) (mostCurrent._ip_box.getText().lastIndexOf("."));
 mostCurrent._ip_box.setText(BA.ObjectToCharSequence(mostCurrent._ip_box.getText().substring(0,_k)+".255"));
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Change IP from settings"),anywheresoftware.b4a.keywords.Common.True);
  };
-if (mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .ContainsKey((Object)("port"))) { 
-mostCurrent._port_box.setText(BA.ObjectToCharSequence(mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)("port"))));
+if (mostCurrent._starter._settings_map.ContainsKey((Object)("port"))) { 
+mostCurrent._port_box.setText(BA.ObjectToCharSequence(mostCurrent._starter._settings_map.Get((Object)("port"))));
  }else {
 mostCurrent._port_box.setText(BA.ObjectToCharSequence(9000));
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Default Port: 9000"),anywheresoftware.b4a.keywords.Common.True);
  };
-if (mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .ContainsKey((Object)("include_date_time"))) { 
-mostCurrent._check_dt.setChecked(BA.ObjectToBoolean(mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)("include_date_time"))));
+if (mostCurrent._starter._settings_map.ContainsKey((Object)("include_date_time"))) { 
+mostCurrent._check_dt.setChecked(BA.ObjectToBoolean(mostCurrent._starter._settings_map.Get((Object)("include_date_time"))));
  }else {
 mostCurrent._check_dt.setChecked(anywheresoftware.b4a.keywords.Common.False);
  };
-if (mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .ContainsKey((Object)("counter_from"))) { 
-mostCurrent._from_box.setText(BA.ObjectToCharSequence(mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)("counter_from"))));
+if (mostCurrent._starter._settings_map.ContainsKey((Object)("counter_from"))) { 
+mostCurrent._from_box.setText(BA.ObjectToCharSequence(mostCurrent._starter._settings_map.Get((Object)("counter_from"))));
  }else {
 mostCurrent._from_box.setText(BA.ObjectToCharSequence(0));
  };
-if (mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .ContainsKey((Object)("counter_to"))) { 
-mostCurrent._to_box.setText(BA.ObjectToCharSequence(mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)("counter_to"))));
+if (mostCurrent._starter._settings_map.ContainsKey((Object)("counter_to"))) { 
+mostCurrent._to_box.setText(BA.ObjectToCharSequence(mostCurrent._starter._settings_map.Get((Object)("counter_to"))));
  }else {
 mostCurrent._to_box.setText(BA.ObjectToCharSequence(100));
  };
-if (mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .ContainsKey((Object)("count_stop"))) { 
-mostCurrent._stop_radio.setChecked(BA.ObjectToBoolean(mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)("count_stop"))));
+if (mostCurrent._starter._settings_map.ContainsKey((Object)("count_stop"))) { 
+mostCurrent._stop_radio.setChecked(BA.ObjectToBoolean(mostCurrent._starter._settings_map.Get((Object)("count_stop"))));
  }else {
 mostCurrent._stop_radio.setChecked(anywheresoftware.b4a.keywords.Common.True);
  };
-if (mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .ContainsKey((Object)("count_repeat"))) { 
-mostCurrent._repeat_radio.setChecked(BA.ObjectToBoolean(mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)("count_repeat"))));
+if (mostCurrent._starter._settings_map.ContainsKey((Object)("count_repeat"))) { 
+mostCurrent._repeat_radio.setChecked(BA.ObjectToBoolean(mostCurrent._starter._settings_map.Get((Object)("count_repeat"))));
  }else {
 mostCurrent._repeat_radio.setChecked(anywheresoftware.b4a.keywords.Common.False);
  };
  }else {
 // On first run only ip and port are written, taken from whatever the two boxes hold at this point.
 // The other keys fall back to their defaults on the next load.
-mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Initialize();
-mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("ip"),(Object)(mostCurrent._ip_box.getText()));
-mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("port"),(Object)(mostCurrent._port_box.getText()));
-anywheresoftware.b4a.keywords.Common.File.WriteMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db,mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ );
+mostCurrent._starter._settings_map.Initialize();
+mostCurrent._starter._settings_map.Put((Object)("ip"),(Object)(mostCurrent._ip_box.getText()));
+mostCurrent._starter._settings_map.Put((Object)("port"),(Object)(mostCurrent._port_box.getText()));
+anywheresoftware.b4a.keywords.Common.File.WriteMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db,mostCurrent._starter._settings_map);
  };
 return "";
 }
@@ -656,8 +656,8 @@ public static String  _reload_ip_click() throws Exception{
 mostCurrent._ip_box.setText(BA.ObjectToCharSequence(mostCurrent._current_ip.getText()));
 // replace the last octet to get the subnet broadcast address
 mostCurrent._ip_box.setText(BA.ObjectToCharSequence(mostCurrent._ip_box.getText().substring(0,mostCurrent._ip_box.getText().lastIndexOf("."))+".255"));
-mostCurrent._main._ip /*String*/  = mostCurrent._ip_box.getText();
-mostCurrent._starter._ip /*String*/  = mostCurrent._ip_box.getText();
+mostCurrent._main._ip = mostCurrent._ip_box.getText();
+mostCurrent._starter._ip = mostCurrent._ip_box.getText();
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("IP Reloaded"),anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
@@ -669,26 +669,26 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("P
 return "";
  };
 // Every setting is written to the shared map and the map is saved, then the numbers are applied.
-mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("ip"),(Object)(mostCurrent._ip_box.getText()));
-mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("port"),(Object)(mostCurrent._port_box.getText()));
-mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("include_date_time"),(Object)(mostCurrent._check_dt.getChecked()));
-mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("counter_from"),(Object)(mostCurrent._from_box.getText()));
-mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("counter_to"),(Object)(mostCurrent._to_box.getText()));
-mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("count_stop"),(Object)(mostCurrent._stop_radio.getChecked()));
-mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ .Put((Object)("count_repeat"),(Object)(mostCurrent._repeat_radio.getChecked()));
-mostCurrent._main._check_dt /*boolean*/  = mostCurrent._check_dt.getChecked();
-anywheresoftware.b4a.keywords.Common.File.WriteMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db,mostCurrent._starter._settings_map /*anywheresoftware.b4a.objects.collections.Map*/ );
+mostCurrent._starter._settings_map.Put((Object)("ip"),(Object)(mostCurrent._ip_box.getText()));
+mostCurrent._starter._settings_map.Put((Object)("port"),(Object)(mostCurrent._port_box.getText()));
+mostCurrent._starter._settings_map.Put((Object)("include_date_time"),(Object)(mostCurrent._check_dt.getChecked()));
+mostCurrent._starter._settings_map.Put((Object)("counter_from"),(Object)(mostCurrent._from_box.getText()));
+mostCurrent._starter._settings_map.Put((Object)("counter_to"),(Object)(mostCurrent._to_box.getText()));
+mostCurrent._starter._settings_map.Put((Object)("count_stop"),(Object)(mostCurrent._stop_radio.getChecked()));
+mostCurrent._starter._settings_map.Put((Object)("count_repeat"),(Object)(mostCurrent._repeat_radio.getChecked()));
+mostCurrent._main._check_dt = mostCurrent._check_dt.getChecked();
+anywheresoftware.b4a.keywords.Common.File.WriteMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db,mostCurrent._starter._settings_map);
 // Parsing goes through Double and truncates, so "12.0" gives 12 and "12.9" also gives 12. The
 // running counter restarts at the from value.
-mostCurrent._starter._counter_from /*int*/  = (int) (Double.parseDouble(mostCurrent._from_box.getText()));
-mostCurrent._starter._counter /*int*/  = (int) (Double.parseDouble(mostCurrent._from_box.getText()));
-mostCurrent._starter._counter_to /*int*/  = (int) (Double.parseDouble(mostCurrent._to_box.getText()));
-mostCurrent._starter._count_stop /*boolean*/  = mostCurrent._stop_radio.getChecked();
-mostCurrent._starter._count_repeat /*boolean*/  = mostCurrent._repeat_radio.getChecked();
-mostCurrent._main._ip /*String*/  = mostCurrent._ip_box.getText();
-mostCurrent._main._port /*int*/  = (int) (Double.parseDouble(mostCurrent._port_box.getText()));
-mostCurrent._starter._port /*int*/  = (int) (Double.parseDouble(mostCurrent._port_box.getText()));
-mostCurrent._starter._ip /*String*/  = mostCurrent._ip_box.getText();
+mostCurrent._starter._counter_from = (int) (Double.parseDouble(mostCurrent._from_box.getText()));
+mostCurrent._starter._counter = (int) (Double.parseDouble(mostCurrent._from_box.getText()));
+mostCurrent._starter._counter_to = (int) (Double.parseDouble(mostCurrent._to_box.getText()));
+mostCurrent._starter._count_stop = mostCurrent._stop_radio.getChecked();
+mostCurrent._starter._count_repeat = mostCurrent._repeat_radio.getChecked();
+mostCurrent._main._ip = mostCurrent._ip_box.getText();
+mostCurrent._main._port = (int) (Double.parseDouble(mostCurrent._port_box.getText()));
+mostCurrent._starter._port = (int) (Double.parseDouble(mostCurrent._port_box.getText()));
+mostCurrent._starter._ip = mostCurrent._ip_box.getText();
 // The service is started first. CallSubDelayed queues reset until the service is running, so the
 // new values are in place before reset runs.
 anywheresoftware.b4a.keywords.Common.StartService(mostCurrent.processBA,(Object)(mostCurrent._starter.getObject()));
