@@ -164,7 +164,7 @@ public class settings extends Activity implements B4AActivity{
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -181,7 +181,7 @@ public class settings extends Activity implements B4AActivity{
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
     // This id is raised as the action-bar home click and consumed. Every other id goes to the
     // default handling.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -273,7 +273,7 @@ public class settings extends Activity implements B4AActivity{
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            Object[] o = new Object[] {permissions[i], (grantResults[i] == 0)};
+            Object[] o = new Object[] {permissions[i], (grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED)};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
         }
             
@@ -766,9 +766,9 @@ _bc2.DrawRect((android.graphics.Rect)(_r.getObject()),_checkstrkclr,anywheresoft
 _disablebd.Initialize((android.graphics.Bitmap)(_disableb.getObject()));
 // A StateListDrawable uses the first entry that matches, so the disabled image must come before
 // the checked one. The catch-all entry covers any state that none of the entries match.
-_sd.AddState((int) (-16842910),(android.graphics.drawable.Drawable)(_disablebd.getObject()));
-_sd.AddState((int) (16842912),(android.graphics.drawable.Drawable)(_checkbd.getObject()));
-_sd.AddState((int) (16842910),(android.graphics.drawable.Drawable)(_uncheckbd.getObject()));
+_sd.AddState(-android.R.attr.state_enabled,(android.graphics.drawable.Drawable)(_disablebd.getObject()));
+_sd.AddState(android.R.attr.state_checked,(android.graphics.drawable.Drawable)(_checkbd.getObject()));
+_sd.AddState(android.R.attr.state_enabled,(android.graphics.drawable.Drawable)(_uncheckbd.getObject()));
 _sd.AddCatchAllState((android.graphics.drawable.Drawable)(_uncheckbd.getObject()));
 _jo = new JavaObject();
 _jo.setObject(_cb.getObject());
