@@ -85,7 +85,7 @@ _strings.Clear();
 _rs = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
 _rs.setObject((android.database.Cursor)(_sql.ExecQuery2("SELECT key, value FROM data WHERE lang = ?",new String[]{_locale})));
 while (_rs.NextRow()) {
-_strings.Put((Object)(_rs.GetString2((int) (0))),(Object)(_rs.GetString2((int) (1))));
+_strings.Put((Object)(_rs.GetString2(0)),(Object)(_rs.GetString2(1)));
  }
 ;
 _rs.Close();
@@ -108,7 +108,7 @@ _viewlist = _panel.GetAllViewsRecursive();
 {
 // An empty list gives a limit of -1, so the loop does not run.
 final int limit3 = (int) (_viewlist.getSize()-1);
-for (_i = (int) (0) ; _i <= limit3; _i++) {
+for (_i = 0 ; _i <= limit3; _i++) {
 _view.setObject((android.view.View)(_viewlist.Get(_i)));
 // Labels and other text views get their text translated.
 if (_view.getObjectOrNull() instanceof android.widget.TextView) { 
@@ -135,7 +135,7 @@ _localizedlist = new anywheresoftware.b4a.objects.collections.List();
 _localizedlist.Initialize();
 {
 final int limit3 = (int) (_list.getSize()-1);
-for (_i = (int) (0) ; _i <= limit3; _i++) {
+for (_i = 0 ; _i <= limit3; _i++) {
 _localizedlist.Add((Object)(_localize(BA.ObjectToString(_list.Get(_i)))));
  }
 };
@@ -148,7 +148,7 @@ int _i = 0;
 _local_string = _localize(_key);
 {
 final int limit2 = (int) (_params.getSize()-1);
-for (_i = (int) (0) ; _i <= limit2; _i++) {
+for (_i = 0 ; _i <= limit2; _i++) {
 // Placeholders are 1-based and every occurrence is replaced. For "{1} of {2}" with [3, 5] the
 // result is "3 of 5". An empty list leaves the localized text unchanged.
 _local_string = _local_string.replace("{"+BA.NumberToString((_i+1))+"}",BA.ObjectToString(_params.Get(_i)));

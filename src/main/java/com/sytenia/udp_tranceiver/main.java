@@ -392,62 +392,62 @@ mostCurrent._adview1.Initialize2(mostCurrent.activityBA,"adview1","ca-app-pub-00
  };
  // banner height: small screens depend on orientation, large screens get a taller banner
 if (anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(mostCurrent.activityBA).getApproximateScreenSize()<6) { 
-if (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)>anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)) { 
-_height = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (32));
+if (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)>anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA)) { 
+_height = anywheresoftware.b4a.keywords.Common.DipToCurrent(32);
  }else {
-_height = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50));
+_height = anywheresoftware.b4a.keywords.Common.DipToCurrent(50);
  };
  }else {
-_height = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90));
+_height = anywheresoftware.b4a.keywords.Common.DipToCurrent(90);
  };
 if (mostCurrent._cd.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.Transparent,(int) (2),(int) (1),anywheresoftware.b4a.keywords.Common.Colors.LightGray);
+mostCurrent._cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.Transparent,2,1,anywheresoftware.b4a.keywords.Common.Colors.LightGray);
  };
 if (mostCurrent._p.getSdkVersion()>=13) { 
-mostCurrent._mid_panel.setHeight((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._top_panel.getHeight()));
+mostCurrent._mid_panel.setHeight((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA)-mostCurrent._top_panel.getHeight()));
  };
-mostCurrent._label3.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
-mostCurrent._label3.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
+mostCurrent._label3.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
+mostCurrent._label3.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
 mostCurrent._label3.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT+anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
-mostCurrent._msg_box.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
-mostCurrent._msg_box.setLeft((int) (mostCurrent._label3.getLeft()+mostCurrent._label3.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._msg_box.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._msg_box.getLeft()-mostCurrent._tags_btn.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))));
+mostCurrent._msg_box.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
+mostCurrent._msg_box.setLeft((int) (mostCurrent._label3.getLeft()+mostCurrent._label3.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._msg_box.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-mostCurrent._msg_box.getLeft()-mostCurrent._tags_btn.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent(10)));
 mostCurrent._msg_box.setBackground((android.graphics.drawable.Drawable)(mostCurrent._cd.getObject()));
-mostCurrent._tags_btn.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
-mostCurrent._tags_btn.setLeft((int) (mostCurrent._msg_box.getLeft()+mostCurrent._msg_box.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
+mostCurrent._tags_btn.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
+mostCurrent._tags_btn.setLeft((int) (mostCurrent._msg_box.getLeft()+mostCurrent._msg_box.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
 mostCurrent._bd.setObject((android.graphics.drawable.BitmapDrawable)(mostCurrent._xml.GetDrawable("ic_action_keyboard_arrow_down")));
 mostCurrent._tags_btn.setBackground((android.graphics.drawable.Drawable)(mostCurrent._bd.getObject()));
-mostCurrent._interval_lbl.setTop((int) (mostCurrent._label3.getTop()+mostCurrent._label3.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._interval_lbl.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
+mostCurrent._interval_lbl.setTop((int) (mostCurrent._label3.getTop()+mostCurrent._label3.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._interval_lbl.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
 mostCurrent._interval_lbl.setText(BA.ObjectToCharSequence("Intervals: "));
 mostCurrent._interval_lbl.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT+anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
-mostCurrent._interval_box.setTop((int) (mostCurrent._label3.getTop()+mostCurrent._label3.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
-mostCurrent._interval_box.setLeft((int) (mostCurrent._interval_lbl.getLeft()+mostCurrent._interval_lbl.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
+mostCurrent._interval_box.setTop((int) (mostCurrent._label3.getTop()+mostCurrent._label3.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(2)));
+mostCurrent._interval_box.setLeft((int) (mostCurrent._interval_lbl.getLeft()+mostCurrent._interval_lbl.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
 mostCurrent._interval_box.setBackground((android.graphics.drawable.Drawable)(mostCurrent._cd.getObject()));
-mostCurrent._interval_box.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._interval_box.getLeft()-mostCurrent._label1.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._label1.setTop((int) (mostCurrent._label3.getTop()+mostCurrent._label3.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._label1.setLeft((int) (mostCurrent._interval_box.getLeft()+mostCurrent._interval_box.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._send_once_btn.setTop((int) (mostCurrent._interval_lbl.getTop()+mostCurrent._interval_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._send_once_btn.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*0.2-mostCurrent._send_once_btn.getWidth()/(double)2));
-mostCurrent._repeat_btn.setTop((int) (mostCurrent._interval_lbl.getTop()+mostCurrent._interval_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._repeat_btn.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*0.5-mostCurrent._repeat_btn.getWidth()/(double)2));
+mostCurrent._interval_box.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-mostCurrent._interval_box.getLeft()-mostCurrent._label1.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._label1.setTop((int) (mostCurrent._label3.getTop()+mostCurrent._label3.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._label1.setLeft((int) (mostCurrent._interval_box.getLeft()+mostCurrent._interval_box.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._send_once_btn.setTop((int) (mostCurrent._interval_lbl.getTop()+mostCurrent._interval_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._send_once_btn.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)*0.2-mostCurrent._send_once_btn.getWidth()/(double)2));
+mostCurrent._repeat_btn.setTop((int) (mostCurrent._interval_lbl.getTop()+mostCurrent._interval_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._repeat_btn.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)*0.5-mostCurrent._repeat_btn.getWidth()/(double)2));
 mostCurrent._repeat_btn.setText(BA.ObjectToCharSequence("Start Repeat"));
-mostCurrent._reset_btn.setTop((int) (mostCurrent._interval_lbl.getTop()+mostCurrent._interval_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._reset_btn.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*0.8-mostCurrent._reset_btn.getWidth()/(double)2));
+mostCurrent._reset_btn.setTop((int) (mostCurrent._interval_lbl.getTop()+mostCurrent._interval_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._reset_btn.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)*0.8-mostCurrent._reset_btn.getWidth()/(double)2));
 mostCurrent._reset_btn.setText(BA.ObjectToCharSequence("Reset"));
-mostCurrent._udp_view.setLeft((int) (0));
-mostCurrent._udp_view.setTop((int) (mostCurrent._send_once_btn.getTop()+mostCurrent._send_once_btn.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._udp_view.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)));
+mostCurrent._udp_view.setLeft(0);
+mostCurrent._udp_view.setTop((int) (mostCurrent._send_once_btn.getTop()+mostCurrent._send_once_btn.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._udp_view.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)));
 if (mostCurrent._p.getSdkVersion()>=13) { 
-mostCurrent._udp_view.setHeight((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._send_once_btn.getTop()-mostCurrent._send_once_btn.getHeight()-_height));
+mostCurrent._udp_view.setHeight((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA)-mostCurrent._send_once_btn.getTop()-mostCurrent._send_once_btn.getHeight()-_height));
  }else {
-mostCurrent._udp_view.setHeight((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._send_once_btn.getTop()-mostCurrent._send_once_btn.getHeight()));
+mostCurrent._udp_view.setHeight((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA)-mostCurrent._send_once_btn.getTop()-mostCurrent._send_once_btn.getHeight()));
  };
 mostCurrent._mid_panel.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _rec_udp = "<body bgcolor=#303030><font color=lightGray>";
 mostCurrent._udp_view.LoadHtml(_rec_udp);
 if (_net.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-_net.Initialize(processBA,(int) (0),"");
+_net.Initialize(processBA,0,"");
  };
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db)==anywheresoftware.b4a.keywords.Common.True) { 
 mostCurrent._settings_map = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db);
@@ -463,7 +463,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("C
 if (mostCurrent._settings_map.ContainsKey((Object)("port"))==anywheresoftware.b4a.keywords.Common.True) { 
 _port = (int) (BA.ObjectToNumber(mostCurrent._settings_map.Get((Object)("port"))));
  }else {
-_port = (int) (9000);
+_port = 9000;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Default Port: 9000"),anywheresoftware.b4a.keywords.Common.True);
  };
 if (mostCurrent._settings_map.ContainsKey((Object)("include_date_time"))==anywheresoftware.b4a.keywords.Common.True) { 
@@ -477,7 +477,7 @@ mostCurrent._settings_map.Initialize();
 _ip = _net.GetMyIP();
 _indx = _ip.lastIndexOf(".");
 _ip = _ip.substring(0,_indx)+".255";
-_port = (int) (9000);
+_port = 9000;
 _check_dt = anywheresoftware.b4a.keywords.Common.False;
 mostCurrent._msg_box.setText(BA.ObjectToCharSequence("UDP Transceiver"));
 mostCurrent._interval_box.setText(BA.ObjectToCharSequence("5000"));
@@ -500,7 +500,7 @@ mostCurrent._interval_box.setText(BA.ObjectToCharSequence(mostCurrent._mdb_map.G
 _interval = (int) (BA.ObjectToNumber(mostCurrent._mdb_map.Get((Object)("interval"))));
  }else {
 mostCurrent._interval_box.setText(BA.ObjectToCharSequence("5000"));
-_interval = (int) (5000);
+_interval = 5000;
  };
  }else {
 mostCurrent._mdb_map.Initialize();
@@ -516,9 +516,9 @@ mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Rate the App"),"rate_
 if (mostCurrent._p.getSdkVersion()>=11) { 
 if (mostCurrent._tags_menu.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._tags_menu.Initialize(mostCurrent.activityBA,"tags_menu",(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._tags_btn.getObject()))));
-mostCurrent._tags_menu.AddMenuItem((int) (1),(int) (1),"%i Counter");
-mostCurrent._tags_menu.AddMenuItem((int) (2),(int) (2),"%d Date");
-mostCurrent._tags_menu.AddMenuItem((int) (3),(int) (3),"%t Time");
+mostCurrent._tags_menu.AddMenuItem(1,1,"%i Counter");
+mostCurrent._tags_menu.AddMenuItem(2,2,"%d Date");
+mostCurrent._tags_menu.AddMenuItem(3,3,"%t Time");
  };
  }else {
  // no popup menu on old versions, the tags go into the options menu instead
@@ -531,7 +531,7 @@ _rec_udp = _rec_udp+"<b>Received:</b><br>";
 mostCurrent._udp_view.LoadHtml(_rec_udp);
 mostCurrent._udp_view.setZoomEnabled(anywheresoftware.b4a.keywords.Common.False);
 if (mostCurrent._p.getSdkVersion()>=13 && mostCurrent._starter._analytics.getIsGooglePlayServicesAvailable()) { 
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._adview1.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_height),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_height);
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._adview1.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA)-_height),anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA),_height);
 mostCurrent._adview1.LoadAd();
  };
 return "";
@@ -657,7 +657,7 @@ _jo.setObject((java.lang.Object)(_jo.RunMethod("get",new Object[]{(Object)(_getc
 return BA.ObjectToBoolean(_jo.RunMethod("hasPermanentMenuKey",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
 }
 public static String  _insert(String _text,String _str,int _ind) throws Exception{
-return (_ind > 0 ? _text.substring((int) (0),_ind) : "")+_str+(_ind < _text.length() ? _text.substring(_ind) : "");
+return (_ind > 0 ? _text.substring(0,_ind) : "")+_str+(_ind < _text.length() ? _text.substring(_ind) : "");
 }
 public static String  _interval_box_focuschanged(boolean _hasfocus) throws Exception{
 if (_hasfocus==anywheresoftware.b4a.keywords.Common.False) { 
@@ -724,7 +724,7 @@ anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent
 if (anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._interval_box.getText()) && Double.parseDouble(mostCurrent._interval_box.getText())>0) { 
 mostCurrent._starter._timer1.setInterval((long) (Double.parseDouble(mostCurrent._interval_box.getText())));
  }else {
-mostCurrent._starter._timer1.setInterval((long) (5000));
+mostCurrent._starter._timer1.setInterval(5000);
 mostCurrent._interval_box.setText(BA.ObjectToCharSequence("5000"));
  };
 if (mostCurrent._starter._timer1.getEnabled()==anywheresoftware.b4a.keywords.Common.True) { 
@@ -737,7 +737,7 @@ mostCurrent._repeat_btn.setText(BA.ObjectToCharSequence("Stop"));
 return "";
 }
 public static String  _reset_btn_click() throws Exception{
-mostCurrent._starter._counter = (int) (0);
+mostCurrent._starter._counter = 0;
 return "";
 }
 public static String  _save_data() throws Exception{
@@ -754,7 +754,7 @@ if (anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._interval_box.getT
 _interval = (int) (Double.parseDouble(mostCurrent._interval_box.getText()));};
  // %i is replaced by the counter, which wraps back to counter_from after counter_to
 if (_msg.contains("%i")) {
-_msg = _msg.replace("%i",anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._starter._counter,(int) (1),(int) (0)));
+_msg = _msg.replace("%i",anywheresoftware.b4a.keywords.Common.NumberFormat(mostCurrent._starter._counter,1,0));
 if (mostCurrent._starter._counter<mostCurrent._starter._counter_from) { 
 mostCurrent._starter._counter = mostCurrent._starter._counter_from;};
 mostCurrent._starter._counter = (int) (mostCurrent._starter._counter+1);

@@ -450,11 +450,11 @@ mostCurrent._activity.LoadLayout("settings",mostCurrent.activityBA);
 // The middle panel is moved from the layout into the scroll view's inner panel at full screen
 // size, so the form can scroll on small screens.
 mostCurrent._mid_panel.RemoveView();
-mostCurrent._sv.getPanel().AddView((android.view.View)(mostCurrent._mid_panel.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
+mostCurrent._sv.getPanel().AddView((android.view.View)(mostCurrent._mid_panel.getObject()),0,0,anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA));
 // The two drawables are border-only: transparent fill with a light gray edge. They are reused as
 // the background of several fields.
-mostCurrent._cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.Transparent,(int) (2),(int) (1),anywheresoftware.b4a.keywords.Common.Colors.LightGray);
-mostCurrent._cd2.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.Transparent,(int) (2),(int) (1),anywheresoftware.b4a.keywords.Common.Colors.LightGray);
+mostCurrent._cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.Transparent,2,1,anywheresoftware.b4a.keywords.Common.Colors.LightGray);
+mostCurrent._cd2.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.Transparent,2,1,anywheresoftware.b4a.keywords.Common.Colors.LightGray);
 mostCurrent._activity.setColor(mostCurrent._galaxy._def_bgcolor);
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent._galaxy._locale._localize("Settings")));
 mostCurrent._sv.setColor(mostCurrent._galaxy._def_bgcolor);
@@ -472,71 +472,71 @@ mostCurrent._std.Show();
 _b.setObject((android.graphics.drawable.BitmapDrawable)(_xml.GetDrawable("ic_action_done")));
 mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Save"),"save_btn",(android.graphics.Bitmap)(_b.getBitmap()),anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._mid_panel.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
-mostCurrent._label1.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
-mostCurrent._label1.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
+mostCurrent._label1.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
+mostCurrent._label1.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
 _b.setObject((android.graphics.drawable.BitmapDrawable)(_xml.GetDrawable("ic_action_content_copy")));
-mostCurrent._copy.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
-mostCurrent._copy.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)));
-mostCurrent._copy.setHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)));
+mostCurrent._copy.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
+mostCurrent._copy.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent(40));
+mostCurrent._copy.setHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent(40));
 // Right-aligned with a 5 dip margin. For example, on a 360 px wide screen at density 1: 360 - 40 -
 // 5 = 315.
-mostCurrent._copy.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._copy.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
+mostCurrent._copy.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-mostCurrent._copy.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
 mostCurrent._copy.setBackground((android.graphics.drawable.Drawable)(_b.getObject()));
 mostCurrent._current_ip.setBackground((android.graphics.drawable.Drawable)(mostCurrent._cd2.getObject()));
-mostCurrent._current_ip.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
-mostCurrent._current_ip.setLeft((int) (mostCurrent._label1.getLeft()+mostCurrent._label1.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
+mostCurrent._current_ip.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
+mostCurrent._current_ip.setLeft((int) (mostCurrent._label1.getLeft()+mostCurrent._label1.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
 // Fills the space between the label and the copy button, less 10 dip for the two gaps.
-mostCurrent._current_ip.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._current_ip.getLeft()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))-mostCurrent._copy.getWidth()));
+mostCurrent._current_ip.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-mostCurrent._current_ip.getLeft()-anywheresoftware.b4a.keywords.Common.DipToCurrent(10)-mostCurrent._copy.getWidth()));
 // The layout code reads the device IP through main's net helper, so main must be initialized
 // before this screen opens.
 mostCurrent._current_ip.setText(BA.ObjectToCharSequence(mostCurrent._main._net.GetMyIP()));
-mostCurrent._ip_lbl.setTop((int) (mostCurrent._label1.getTop()+mostCurrent._label1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._ip_lbl.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
-mostCurrent._reload_ip.setTop((int) (mostCurrent._label1.getTop()+mostCurrent._label1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._reload_ip.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)));
-mostCurrent._reload_ip.setHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)));
-mostCurrent._reload_ip.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._reload_ip.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
+mostCurrent._ip_lbl.setTop((int) (mostCurrent._label1.getTop()+mostCurrent._label1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._ip_lbl.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
+mostCurrent._reload_ip.setTop((int) (mostCurrent._label1.getTop()+mostCurrent._label1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._reload_ip.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent(40));
+mostCurrent._reload_ip.setHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent(40));
+mostCurrent._reload_ip.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-mostCurrent._reload_ip.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
 _b.setObject((android.graphics.drawable.BitmapDrawable)(_xml.GetDrawable("ic_action_autorenew")));
 mostCurrent._reload_ip.setBackground((android.graphics.drawable.Drawable)(_b.getObject()));
 mostCurrent._ip_box.setBackground((android.graphics.drawable.Drawable)(mostCurrent._cd2.getObject()));
-mostCurrent._ip_box.setTop((int) (mostCurrent._label1.getTop()+mostCurrent._label1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._ip_box.setLeft((int) (mostCurrent._ip_lbl.getLeft()+mostCurrent._ip_lbl.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._ip_box.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._ip_box.getLeft()-mostCurrent._reload_ip.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))));
-mostCurrent._port_lbl.setTop((int) (mostCurrent._ip_lbl.getTop()+mostCurrent._ip_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._port_lbl.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
-mostCurrent._port_box.setTop((int) (mostCurrent._ip_lbl.getTop()+mostCurrent._ip_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._port_box.setLeft((int) (mostCurrent._port_lbl.getLeft()+mostCurrent._port_lbl.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._port_box.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._port_box.getLeft()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))));
+mostCurrent._ip_box.setTop((int) (mostCurrent._label1.getTop()+mostCurrent._label1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._ip_box.setLeft((int) (mostCurrent._ip_lbl.getLeft()+mostCurrent._ip_lbl.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._ip_box.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-mostCurrent._ip_box.getLeft()-mostCurrent._reload_ip.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent(10)));
+mostCurrent._port_lbl.setTop((int) (mostCurrent._ip_lbl.getTop()+mostCurrent._ip_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._port_lbl.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
+mostCurrent._port_box.setTop((int) (mostCurrent._ip_lbl.getTop()+mostCurrent._ip_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._port_box.setLeft((int) (mostCurrent._port_lbl.getLeft()+mostCurrent._port_lbl.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._port_box.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-mostCurrent._port_box.getLeft()-anywheresoftware.b4a.keywords.Common.DipToCurrent(10)));
 mostCurrent._port_box.setBackground((android.graphics.drawable.Drawable)(mostCurrent._cd2.getObject()));
 // This overrides the width computed just above, so the port box always matches the IP box width
 // regardless of the port label width.
 mostCurrent._port_box.setWidth(mostCurrent._ip_box.getWidth());
-mostCurrent._check_dt.setTop((int) (mostCurrent._port_box.getTop()+mostCurrent._port_box.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._check_dt.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
+mostCurrent._check_dt.setTop((int) (mostCurrent._port_box.getTop()+mostCurrent._port_box.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._check_dt.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
 // Subtracting the left offset twice leaves equal 5 dip margins on both sides.
-mostCurrent._check_dt.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._check_dt.getLeft()*2));
+mostCurrent._check_dt.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-mostCurrent._check_dt.getLeft()*2));
 // The height is measured from the wrapped text, so a long label is not clipped at narrow widths.
 mostCurrent._check_dt.setHeight(mostCurrent._galaxy._su.MeasureMultilineTextHeight((android.widget.TextView)(mostCurrent._check_dt.getObject()),BA.ObjectToCharSequence(mostCurrent._check_dt.getText())));
-mostCurrent._counter_lbl.setTop((int) (mostCurrent._check_dt.getTop()+mostCurrent._check_dt.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._counter_lbl.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
-mostCurrent._counter_lbl.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))));
-mostCurrent._from_lbl.setTop((int) (mostCurrent._counter_lbl.getTop()+mostCurrent._counter_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._from_lbl.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
-mostCurrent._from_box.setTop((int) (mostCurrent._counter_lbl.getTop()+mostCurrent._counter_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._from_box.setLeft((int) (mostCurrent._from_lbl.getLeft()+mostCurrent._from_lbl.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
+mostCurrent._counter_lbl.setTop((int) (mostCurrent._check_dt.getTop()+mostCurrent._check_dt.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._counter_lbl.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
+mostCurrent._counter_lbl.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent(10)));
+mostCurrent._from_lbl.setTop((int) (mostCurrent._counter_lbl.getTop()+mostCurrent._counter_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._from_lbl.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
+mostCurrent._from_box.setTop((int) (mostCurrent._counter_lbl.getTop()+mostCurrent._counter_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._from_box.setLeft((int) (mostCurrent._from_lbl.getLeft()+mostCurrent._from_lbl.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
 mostCurrent._from_box.setBackground((android.graphics.drawable.Drawable)(mostCurrent._cd.getObject()));
-mostCurrent._to_lbl.setTop((int) (mostCurrent._counter_lbl.getTop()+mostCurrent._counter_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
+mostCurrent._to_lbl.setTop((int) (mostCurrent._counter_lbl.getTop()+mostCurrent._counter_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
 // Only widths are read here, so it does not matter that to_box is positioned afterwards. The pair
 // ends 5 dip from the right edge with 5 dip between them.
-mostCurrent._to_lbl.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._to_lbl.getWidth()-mostCurrent._to_box.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))));
-mostCurrent._to_box.setTop((int) (mostCurrent._counter_lbl.getTop()+mostCurrent._counter_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-mostCurrent._to_box.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._to_box.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
+mostCurrent._to_lbl.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-mostCurrent._to_lbl.getWidth()-mostCurrent._to_box.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent(10)));
+mostCurrent._to_box.setTop((int) (mostCurrent._counter_lbl.getTop()+mostCurrent._counter_lbl.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
+mostCurrent._to_box.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-mostCurrent._to_box.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
 mostCurrent._to_box.setBackground((android.graphics.drawable.Drawable)(mostCurrent._cd.getObject()));
-mostCurrent._stop_radio.setTop((int) (mostCurrent._to_box.getTop()+mostCurrent._to_box.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6))));
-mostCurrent._stop_radio.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
+mostCurrent._stop_radio.setTop((int) (mostCurrent._to_box.getTop()+mostCurrent._to_box.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(6)));
+mostCurrent._stop_radio.setLeft(anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
 mostCurrent._stop_radio.setChecked(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._repeat_radio.setTop((int) (mostCurrent._to_box.getTop()+mostCurrent._to_box.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6))));
-mostCurrent._repeat_radio.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._repeat_radio.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
+mostCurrent._repeat_radio.setTop((int) (mostCurrent._to_box.getTop()+mostCurrent._to_box.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(6)));
+mostCurrent._repeat_radio.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-mostCurrent._repeat_radio.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent(5)));
 // When the file exists, each key is read separately and a missing key falls back to a default:
 // port 9000, counter 0 to 100, stop mode, no date/time.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_db)) { 

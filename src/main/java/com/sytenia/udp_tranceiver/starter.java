@@ -168,7 +168,7 @@ _intervals = 0;
 _ip = "";
 _msg = "";
 _counter_from = 0;
-_counter_to = (int) (100);
+_counter_to = 100;
 _count_stop = Common.True;
 _count_repeat = false;
 _def_ip = "";
@@ -176,7 +176,7 @@ _udpmsg = "";
 _timer1 = new anywheresoftware.b4a.objects.Timer();
 _settings_map = new anywheresoftware.b4a.objects.collections.Map();
 _db = "settings.db";
-_counter = (int) (0);
+_counter = 0;
 _n = new anywheresoftware.b4a.objects.NotificationWrapper();
 // Analytics exists only from SDK 9. Below that it stays null, which is why the same check guards
 // its Initialize.
@@ -186,7 +186,7 @@ return "";
 }
 public static String  _reset() throws Exception{
 _udp.Close();
-_udp.Initialize(processBA,"udp1",_port,(int) (9999));
+_udp.Initialize(processBA,"udp1",_port,9999);
 return "";
 }
 public static String  _service_create() throws Exception{
@@ -222,7 +222,7 @@ Common.ToastMessageShow(BA.ObjectToCharSequence("Change IP from settings"),Commo
 if (_settings_map.ContainsKey((Object)("port"))) { 
 _port = (int) (BA.ObjectToNumber(_settings_map.Get((Object)("port"))));
  }else {
-_port = (int) (9000);
+_port = 9000;
 Common.ToastMessageShow(BA.ObjectToCharSequence("Default Port: 9000"),Common.True);
  };
 if (_settings_map.ContainsKey((Object)("counter_from"))) { 
@@ -230,12 +230,12 @@ _counter_from = (int) (BA.ObjectToNumber(_settings_map.Get((Object)("counter_fro
 // The counter starts at counter_from only when that setting was saved. Otherwise it stays 0.
 _counter = _counter_from;
  }else {
-_counter_from = (int) (0);
+_counter_from = 0;
  };
 if (_settings_map.ContainsKey((Object)("counter_to"))) { 
 _counter_to = (int) (BA.ObjectToNumber(_settings_map.Get((Object)("counter_to"))));
  }else {
-_counter_to = (int) (100);
+_counter_to = 100;
  };
 if (_settings_map.ContainsKey((Object)("count_stop"))) { 
 _count_stop = BA.ObjectToBoolean(_settings_map.Get((Object)("count_stop")));
@@ -256,7 +256,7 @@ _def_ip = _ip;
 // Use the broadcast address of the local network.
 int _i = _ip.lastIndexOf(".");
 _ip = _ip.substring(0,_i)+".255";
-_port = (int) (9000);
+_port = 9000;
 mostCurrent._main._check_dt = Common.False;
 _settings_map.Put((Object)("include_date_time"),(Object)(mostCurrent._main._check_dt));
 _settings_map.Put((Object)("ip"),(Object)(_ip));
@@ -275,7 +275,7 @@ public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper 
 // The socket is opened once. A changed port takes effect only through _reset, which closes and
 // reopens it.
 if (_udp.IsInitialized()==Common.False) { 
-_udp.Initialize(processBA,"udp1",_port,(int) (9999));
+_udp.Initialize(processBA,"udp1",_port,9999);
  };
 return "";
 }
@@ -294,7 +294,7 @@ if (_msg.contains("%i")) {
 // counter_to 3 and count_stop, packets carry 0, 1, 2. On the fourth tick the timer stops and
 // nothing is sent. With count_repeat instead, that fourth tick sends "3" and the next ones carry
 // 1, 2, 3 again. With neither flag, the counter keeps rising past counter_to.
-_msg = _msg.replace("%i",Common.NumberFormat(_counter,(int) (1),(int) (0)));
+_msg = _msg.replace("%i",Common.NumberFormat(_counter,1,0));
 if (_counter<_counter_from) { 
 _counter = _counter_from;};
 if (_counter>=_counter_to) { 
@@ -326,7 +326,7 @@ _udpmsg = Common.BytesToString(_packet.getData(),_packet.getOffset(),_packet.get
 if (Common.IsPaused(processBA,(Object)(mostCurrent._main.getObject()))==Common.True && _def_ip.trim().equals(_packet.getHostAddress())==Common.False) { 
 _n.SetInfo(processBA,B4AApplication.getLabelName(),_udpmsg,(Object)(mostCurrent._main.getObject()));
 // A fixed id of 1 means each new notification replaces the previous one.
-_n.Notify((int) (1));
+_n.Notify(1);
  };
 try { if (mostCurrent._main._check_dt==Common.True) { 
 // This changes the date format for the whole process, so %d in timer1_tick uses it from then on.
