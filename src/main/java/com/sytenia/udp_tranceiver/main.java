@@ -569,15 +569,15 @@ anywheresoftware.b4a.keywords.Common.Log("received");
 return "";
 }
 public static String  _add_counter_tag_click() throws Exception{
-mostCurrent._msg_box.setText((java.lang.CharSequence)(_insert(mostCurrent._msg_box.getText(),"%i",mostCurrent._msg_box.getSelectionStart())));
+mostCurrent._msg_box.setText(_insert(mostCurrent._msg_box.getText(),"%i",mostCurrent._msg_box.getSelectionStart()));
 return "";
 }
 public static String  _add_date_tag_click() throws Exception{
-mostCurrent._msg_box.setText((java.lang.CharSequence)(_insert(mostCurrent._msg_box.getText(),"%d",mostCurrent._msg_box.getSelectionStart())));
+mostCurrent._msg_box.setText(_insert(mostCurrent._msg_box.getText(),"%d",mostCurrent._msg_box.getSelectionStart()));
 return "";
 }
 public static String  _add_time_tag_click() throws Exception{
-mostCurrent._msg_box.setText((java.lang.CharSequence)(_insert(mostCurrent._msg_box.getText(),"%t",mostCurrent._msg_box.getSelectionStart())));
+mostCurrent._msg_box.setText(_insert(mostCurrent._msg_box.getText(),"%t",mostCurrent._msg_box.getSelectionStart()));
 return "";
 }
 public static boolean  _app_menu_menuitemclick(int _id) throws Exception{
@@ -653,7 +653,7 @@ public static boolean  _haspermanentmenukey() throws Exception{
 anywheresoftware.b4j.object.JavaObject _jo = null;
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.InitializeStatic("android.view.ViewConfiguration");
-_jo.setObject((java.lang.Object)(_jo.RunMethod("get",new Object[]{(Object)(_getcontext().getObject())})));
+_jo.setObject(_jo.RunMethod("get",new Object[]{(Object)(_getcontext().getObject())}));
 return BA.ObjectToBoolean(_jo.RunMethod("hasPermanentMenuKey",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
 }
 public static String  _insert(String _text,String _str,int _ind) throws Exception{
